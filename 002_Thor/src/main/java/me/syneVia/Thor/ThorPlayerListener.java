@@ -50,7 +50,7 @@ public class ThorPlayerListener implements Listener {
 			final ChatColor red = ChatColor.RED;
 			e.setJoinMessage(yellow + "[Thor] Thor " + red + "has powerfully joined!");
 			world.strikeLightningEffect(loc);	
-			if (plugin.getConfig().getBoolean("Explosions.Use Explosions")) {
+			if (plugin.getConfig().getBoolean("Lightning.Explosions.Use")) {
 				world.createExplosion(loc, 0);	
 			}
 			if (plugin.getConfig().getBoolean("Thor.Login.Show Name")) {

@@ -56,7 +56,7 @@ public class ThorPlayerListener implements Listener {
 
 			e.setJoinMessage(yellow + "[Thor] Thor " + red + "has powerfully joined!");
 			world.strikeLightningEffect(loc);
-			if (plugin.getConfig().getBoolean("Explosions.Use Explosions")) {
+			if (plugin.getConfig().getBoolean("Lightning.Explosions.Use")) {
 				world.createExplosion(loc, 0);
 			}
 

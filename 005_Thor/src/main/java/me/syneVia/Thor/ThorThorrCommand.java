@@ -148,10 +148,8 @@ public class ThorThorrCommand implements CommandExecutor {
 										}
 									}
 								}else{
-									// Every second argument other than -d or -l reaches this
-									// check, so "destroy -p" is refused without thor.destroy.look
-									// as well.
-									if(!player.hasPermission("thor.destroy.look")){
+									// Only the -l form is refused here without thor.destroy.look.
+									if(args[1].equalsIgnoreCase("-l") && !player.hasPermission("thor.destroy.look")){
 										player.sendMessage(yellow + "[Thor] " + red + "You do not have permission to run this command!");
 										return true;
 									}
