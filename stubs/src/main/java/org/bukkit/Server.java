@@ -1,6 +1,6 @@
 // Stand-in for the Bukkit API and a Minecraft server (no registry serves either): it loads one
 // plug-in from its jar or classes folder, lets players join, type commands, click, move and quit,
-// fires the events, advances ticks and stops. Every thing that happens is printed as one line and
+// fires the events, advances ticks and stops. Everything that happens is printed as one line and
 // kept in output, colour codes left out.
 package org.bukkit;
 

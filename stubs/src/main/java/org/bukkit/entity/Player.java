@@ -47,9 +47,12 @@ public class Player implements CommandSender {
 
 	/** An op holds every node; a granted node also grants the children that plugin.yml gives it. */
 	public boolean hasPermission(String node) {
+		if (op) {
+			return true;
+		}
 		Deque<String> todo = new ArrayDeque<>(nodes);
 		Set<String> seen = new HashSet<>();
-		while (!op && !todo.isEmpty()) {
+		while (!todo.isEmpty()) {
 			String held = todo.pop();
 			if (held.equals(node)) {
 				return true;
@@ -58,7 +61,7 @@ public class Player implements CommandSender {
 				todo.addAll(server.getPluginManager().getChildren(held));
 			}
 		}
-		return op;
+		return false;
 	}
 
 	public Server getServer() {
