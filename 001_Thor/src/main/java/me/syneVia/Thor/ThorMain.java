@@ -66,12 +66,11 @@ public class ThorMain extends JavaPlugin {
   }
 
   /**
-   * Strikes lightning at loc and, when Explosions.Use Explosions is true, adds an explosion of the
-   * configured power at the same spot. The config is read on each call, so /thorr reload takes
+   * Strikes lightning at loc (only its effect when hardLightning is false) and, when
+   * Explosions.Use Explosions is true, adds an explosion of the configured power at the same spot. The config is read on each call, so /thorr reload takes
    * effect without a restart.
    */
   public void commandStrike(World world, Location loc, boolean hardLightning) {
-    hardLightning = true;  // Always strikes damaging lightning, whatever the caller asks for
     if (hardLightning) {
       world.strikeLightning(loc);
       if (getConfig().getBoolean("Explosions.Use Explosions")) {

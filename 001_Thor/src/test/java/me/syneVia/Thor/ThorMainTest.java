@@ -104,6 +104,8 @@ class ThorMainTest {
 		server.dispatch(alice, "/thorr destroy");
 		server.dispatch(alice, "/thorr destroy -d");
 		assertEquals(2, Collections.frequency(server.output, "[world] explosion of power 0.0 at 0.5 64 0.5"));
+		assertEquals(List.of("[world] lightning effect at 0.5 64 0.5", "[world] lightning at 0.5 64 0.5"),
+				server.output.stream().filter(line -> line.startsWith("[world] lightning")).toList());
 		assertTrue(server.output.contains("[alice] [Thor] You have been granted the power of Thor!"));
 		assertTrue(server.output.contains("[alice] [Thor] You have painfully recieved the power of Thor!"));
 	}
@@ -115,7 +117,8 @@ class ThorMainTest {
 		server.dispatch(alice, "/thorr destroy -l");
 		server.dispatch(alice, "/thorr destroy -l -d");
 		server.dispatch(alice, "/thorr destroy -d -l");
-		assertEquals(3, Collections.frequency(server.output, "[world] lightning at 30 65 0"));
+		assertEquals(1, Collections.frequency(server.output, "[world] lightning effect at 30 65 0"));
+		assertEquals(2, Collections.frequency(server.output, "[world] lightning at 30 65 0"));
 		assertEquals(2, Collections.frequency(server.output, "[alice] [Thor] You have Thored where you are looking, painfully!"));
 	}
 
@@ -127,7 +130,8 @@ class ThorMainTest {
 		server.dispatch(alice, "/thorr destroy -p bob");
 		server.dispatch(alice, "/thorr destroy -d -p bob");
 		server.dispatch(alice, "/thorr destroy -p carl");
-		assertEquals(2, Collections.frequency(server.output, "[world] lightning at 5 64 5"));
+		assertEquals(1, Collections.frequency(server.output, "[world] lightning effect at 5 64 5"));
+		assertEquals(1, Collections.frequency(server.output, "[world] lightning at 5 64 5"));
 		assertTrue(server.output.containsAll(List.of("[alice] [Thor] bob was succesfuly hit!", "[bob] [Thor] You have been hit by Thor!",
 				"[alice] [Thor] bob was succesfuly destroyed!", "[bob] [Thor] You have been painfully hit by Thor!",
 				"[alice] [Thor] carl is not online right now!")));
@@ -154,7 +158,7 @@ class ThorMainTest {
 		server.dispatch(alice, "/thorr permissions");
 		server.dispatch(bob, "/thorr destroy -l");
 		assertTrue(server.output.containsAll(List.of("[alice] ------------------- [ Thor Help Menu ] -----------------",
-				"[alice] ---------------- [ Thor Permission Nodes ] -------------", "[world] lightning at 30 65 0")));
+				"[alice] ---------------- [ Thor Permission Nodes ] -------------", "[world] lightning effect at 30 65 0")));
 	}
 
 	@Test
@@ -165,7 +169,7 @@ class ThorMainTest {
 		server.output.clear();
 		server.dispatch(alice, "/thorr destroy");
 		assertFalse(server.output.contains("[world] explosion of power 0.0 at 0.5 64 0.5"));
-		assertTrue(server.output.contains("[world] lightning at 0.5 64 0.5"));
+		assertTrue(server.output.contains("[world] lightning effect at 0.5 64 0.5"));
 	}
 
 	@Test

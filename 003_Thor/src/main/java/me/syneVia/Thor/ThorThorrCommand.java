@@ -28,6 +28,11 @@ public class ThorThorrCommand implements CommandExecutor
 	public boolean onCommand(CommandSender sender, Command cmd, String cmdlabel, String[] args)
 	// CMD Instructions
 	{
+		if(!(sender instanceof Player))
+		// The console and command blocks have no spot to strike
+		{sender.sendMessage("[Thor] All commands only can be used by a player!");
+		return true;
+		}
 		Player player = (Player) sender;
 		// Directly imports the player that ran the command
 		World world = player.getWorld();

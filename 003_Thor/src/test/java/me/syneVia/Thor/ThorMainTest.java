@@ -99,10 +99,12 @@ class ThorMainTest {
 			server.dispatch(alice, "/thorr" + command);
 		}
 		server.dispatch(bob, "/thorr destroy");
+		server.dispatch(server.console, "/thorr destroy");
 		assertEquals(List.of("[alice] [Thor] /thorr alone is not a valid command!", "[alice] [Thor] The Thor command you typed is unknown!",
 				"[alice] [Thor] Try /thorr destroy <argument(s)>!", "[alice] [Thor] The Thor command you typed is unknown!",
 				"[alice] [Thor] Try /thorr destroy!", "[alice] [Thor] The Thor command you typed is unknown!", "[alice] [Thor] Try /thorr destroy!",
 				"[alice] [Thor] The Thor command you typed is unknown!", "[alice] [Thor] Try /thorr destroy!",
-				"[bob] [Thor] You do not have permission to run that command!"), server.output);
+				"[bob] [Thor] You do not have permission to run that command!", "[console] [Thor] All commands only can be used by a player!"),
+				server.output);
 	}
 }

@@ -73,11 +73,10 @@ public class ThorMain extends JavaPlugin {
 		}
 	
 	/**
-	 * Strikes lightning at loc, then adds an explosion only when Explosions.Use Explosions is
-	 * true. The radius is read on each call; the default is 0.
+	 * Strikes lightning at loc (only its effect when hardLightning is false), then adds an
+	 * explosion only when Explosions.Use Explosions is true. The radius is read on each call; the default is 0.
 	 */
 	public void commandStrike(World world, Location loc, boolean hardLightning){
-		hardLightning = true;
 		if(hardLightning != false){	
 			world.strikeLightning(loc);
 			if(config.getBoolean("Explosions.Use Explosions") == true){
