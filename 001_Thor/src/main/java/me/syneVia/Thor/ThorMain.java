@@ -67,8 +67,8 @@ public class ThorMain extends JavaPlugin {
 
   /**
    * Strikes lightning at loc (only its effect when hardLightning is false) and, when
-   * Explosions.Use Explosions is true, adds an explosion of the configured power at the same spot. The config is read on each call, so /thorr reload takes
-   * effect without a restart.
+   * Explosions.Use Explosions is true, adds an explosion of the configured power at the same spot.
+   * The config is read on each call, so /thorr reload takes effect without a restart.
    */
   public void commandStrike(World world, Location loc, boolean hardLightning) {
     if (hardLightning) {

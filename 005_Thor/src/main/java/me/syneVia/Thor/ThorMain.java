@@ -74,7 +74,8 @@ public class ThorMain extends JavaPlugin {
 	
 	/**
 	 * Strikes lightning at loc (only its effect when hardLightning is false), then adds an
-	 * explosion only when Explosions.Use Explosions is true. The radius is read on each call; the default is 0.
+	 * explosion only when Explosions.Use Explosions is true. The radius is read on each call; the
+	 * default is 0.
 	 */
 	public void commandStrike(World world, Location loc, boolean hardLightning){
 		if(hardLightning != false){	
