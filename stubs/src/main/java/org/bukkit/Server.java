@@ -169,7 +169,7 @@ public class Server {
 	}
 
 	public void move(Player player, Location to) {
-		pluginManager.callEvent(new PlayerMoveEvent(player, player.getLocation(), to));
+		pluginManager.callEvent(new PlayerMoveEvent(player, to));
 		player.teleport(to);
 	}
 
