@@ -59,8 +59,8 @@ public class ThorMain extends JavaPlugin {
     // getCommand returns null for a command not declared in plugin.yml, so both names below must
     // be declared there.
     getServer().getPluginManager().registerEvents(this.plis, this);
-    (getCommand("thorr")).setExecutor(this.thorrExecutor);
-    (getCommand("thor's")).setExecutor(this.hammerExecutor);
+    getCommand("thorr").setExecutor(this.thorrExecutor);
+    getCommand("thor's").setExecutor(this.hammerExecutor);
     this.log.info("[" + pdf.getName() + "] If there is an issue, contact thunder_admin / thunder_dev / thunderAdmin!");
     this.log.info("[" + pdf.getName() + "] Your powers are waiting!");
   }
