@@ -80,13 +80,13 @@ public class ThorMain extends JavaPlugin {
 	}
 
 	/**
-	 * When painHammer is true, real lightning strikes and can deal damage. When it is false, only
-	 * the visual effect is shown. In both cases an explosion is added when enabled, using the
+	 * When hardLightning is true, real lightning strikes and can deal damage. When it is false,
+	 * only the visual effect is shown. In both cases an explosion is added when enabled, using the
 	 * configured power, which defaults to 0.
 	 */
-	public void commandStrike(World world, Location loc, boolean painHammer) {
+	public void commandStrike(World world, Location loc, boolean hardLightning) {
 
-		if (painHammer != false) {
+		if (hardLightning != false) {
 			world.strikeLightning(loc);
 			if (getConfig().getBoolean("Lightning.Explosions.Use")) {
 				world.createExplosion(loc, getConfig().getInt("Lightning.Explosions.Radius"));
