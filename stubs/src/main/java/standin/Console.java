@@ -33,26 +33,26 @@ public final class Console {
 		server.stop();
 	}
 
-	private static void run(Server server, String[] w) {
-		switch (w[0]) {
+	private static void run(Server server, String[] words) {
+		switch (words[0]) {
 		case "" -> { }
 		case "join" -> {
-			boolean op = w.length > 2 && w[2].equals("op");
-			server.join(w[1], op, Arrays.copyOfRange(w, op ? 3 : 2, w.length));
+			boolean op = words.length > 2 && words[2].equals("op");
+			server.join(words[1], op, Arrays.copyOfRange(words, op ? 3 : 2, words.length));
 		}
-		case "quit" -> server.quit(player(server, w[1]));
-		case "hold" -> player(server, w[1]).setItemInHand(new ItemStack(Integer.parseInt(w[2])));
-		case "look" -> player(server, w[1]).face(number(w[2]), number(w[3]), number(w[4]));
-		case "move" -> server.move(player(server, w[1]), new Location(server.getWorld(), number(w[2]), number(w[3]), number(w[4])));
-		case "click" -> server.click(player(server, w[1]), w.length > 2 && w[2].equals("block"));
-		case "block" -> server.getWorld().getBlockAt(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]))
-				.setType(Material.valueOf(w[4].toUpperCase()));
-		case "tick" -> server.tick(Integer.parseInt(w[1]));
+		case "quit" -> server.quit(player(server, words[1]));
+		case "hold" -> player(server, words[1]).setItemInHand(new ItemStack(Integer.parseInt(words[2])));
+		case "look" -> player(server, words[1]).face(number(words[2]), number(words[3]), number(words[4]));
+		case "move" -> server.move(player(server, words[1]), new Location(server.getWorld(), number(words[2]), number(words[3]), number(words[4])));
+		case "click" -> server.click(player(server, words[1]), words.length > 2 && words[2].equals("block"));
+		case "block" -> server.getWorld().getBlockAt(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]))
+				.setType(Material.valueOf(words[4].toUpperCase()));
+		case "tick" -> server.tick(Integer.parseInt(words[1]));
 		default -> {
-			if (w[0].startsWith("/")) {
-				server.dispatch(server.console, String.join(" ", w));
-			} else if (w.length > 1 && w[1].startsWith("/")) {
-				server.dispatch(player(server, w[0]), String.join(" ", Arrays.copyOfRange(w, 1, w.length)));
+			if (words[0].startsWith("/")) {
+				server.dispatch(server.console, String.join(" ", words));
+			} else if (words.length > 1 && words[1].startsWith("/")) {
+				server.dispatch(player(server, words[0]), String.join(" ", Arrays.copyOfRange(words, 1, words.length)));
 			} else {
 				throw new IllegalArgumentException("unknown line");
 			}
